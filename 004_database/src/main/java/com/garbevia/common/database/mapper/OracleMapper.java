@@ -1,0 +1,4 @@
+package com.garbevia.common.database.mapper;
+
+public interface OracleMapper extends CENMapper {
+}
