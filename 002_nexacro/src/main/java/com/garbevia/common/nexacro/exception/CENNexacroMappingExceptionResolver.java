@@ -84,6 +84,9 @@ public class CENNexacroMappingExceptionResolver extends NexacroMappingExceptionR
         			if(ex.getClass().getName().startsWith("org.springframework.dao")){
         				exc.setErrorCode(-8000);//SQL오류
         				exc.setErrorMsg(ex.getMessage());
+        			}else{
+        				exc.setErrorCode(-1);//시스템오류
+        				exc.setErrorMsg(ex.getMessage());
         			}
         		}
 				return super.doResolveException(request, response, handler, exc);

@@ -33,6 +33,7 @@ class CENNexacroMappingExceptionResolverTest {
 		String message = "ORA-00942: table or view does not exist";
 		assertEquals(Map.of("ErrorCode", -8000, "ErrorMsg", message), resolve(new RuntimeException(new SQLException(message))));
 		assertEquals(Map.of("ErrorCode", -1, "ErrorMsg", "java.lang.IllegalStateException: x"), resolve(new RuntimeException(new IllegalStateException("x"))));
+		assertEquals(Map.of("ErrorCode", -1, "ErrorMsg", "boom"), resolve(new IllegalStateException("boom")));
 		assertEquals(Map.of("ErrorCode", -8000, "ErrorMsg", "duplicate"), resolve(new DataIntegrityViolationException("duplicate")));
 	}
 
