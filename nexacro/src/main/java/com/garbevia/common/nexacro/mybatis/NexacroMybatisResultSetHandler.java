@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -197,28 +198,28 @@ public class NexacroMybatisResultSetHandler implements Interceptor {
         int dataType;
       switch (columnType)
       {
-        case 2: case 3:
+        case Types.NUMERIC: case Types.DECIMAL:
           dataType = 8; // decimal
           break;
-        case 6: case 7:
+        case Types.FLOAT: case Types.REAL:
           dataType = 6; // float
           break;
-        case 8:
+        case Types.DOUBLE:
           dataType = 7; // double
           break;
-        case 4: case 5: case -6:
+        case Types.INTEGER: case Types.SMALLINT: case Types.TINYINT:
           dataType = 3; // int
           break;
-        case -5:
+        case Types.BIGINT:
           dataType = 5; // long
           break;
-        case 93: case 91: case 92:
+        case Types.TIMESTAMP: case Types.DATE: case Types.TIME:
           dataType = 11; // datetime
           break;
-        case -4: case -3: case -2:
-          dataType = 12; // binary, VARBINARY은 -3이다.
+        case Types.LONGVARBINARY: case Types.VARBINARY: case Types.BINARY:
+          dataType = 12; // binary
           break;
-        case -7: case 16:
+        case Types.BIT: case Types.BOOLEAN:
           dataType = 4; // boolean
           break;
         default:
