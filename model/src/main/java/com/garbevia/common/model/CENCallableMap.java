@@ -69,7 +69,7 @@ public class CENCallableMap extends ListOrderedMap {
 	
 	public Object getObject(String key) {
 		if(this.containsKey(key)){
-			return (Object) this.get(key);
+			return this.get(key);
 		}
 		return null;
 	}

@@ -69,10 +69,9 @@ public class CENNexacroMappingExceptionResolver extends NexacroMappingExceptionR
         				}
         				// Other SQL errors keep the full driver message under -8000.
         				if(isRaise==false){
-        					SQLException exsql = (SQLException)ex.getCause();
 	        				//error문구에 한글일 경우 한글 문구까지 나오게 된다.
 	        				exc.setErrorCode(-8000);//SQL오류
-	        				exc.setErrorMsg(exsql.getMessage());
+	        				exc.setErrorMsg(errMsg);
         				}
         			}else{
         				exc.setErrorCode(-1);//시스템오류

@@ -72,7 +72,7 @@ public class NexacroMybatisResultSetHandler implements Interceptor {
 				List<ParameterMapping> parameterMappings = boundSql.getParameterMappings();
 				
 				while(i < parameterMappings.size()) {
-					ParameterMapping parameterMapping = (ParameterMapping)parameterMappings.get(i);
+					ParameterMapping parameterMapping = parameterMappings.get(i);
 					if(parameterMapping.getMode() == ParameterMode.OUT || parameterMapping.getMode() == ParameterMode.INOUT) {
 						if(ResultSet.class.equals(parameterMapping.getJavaType())) {
 							// JDBC parameter indexes start at 1, so mapping i is read at index i +
@@ -98,8 +98,7 @@ public class NexacroMybatisResultSetHandler implements Interceptor {
 				// Once any cursor has been converted, this returns instead of proceeding, which
 				// skips MyBatis's own output parameter mapping.
 				if (cntOut > 0){
-					List<DataSet> actual = new ArrayList<DataSet>();
-					return actual;
+					return new ArrayList<DataSet>();
 				}
 			}
 			return invocation.proceed();

@@ -51,7 +51,7 @@ public class CENNexacroRepository{
 	    		DataSetList list = platformData.getDataSetList();
 	            if(list != null && list.size() > 0){
                     for (int i = 0; i < list.size(); i++) {
-                    	DataSet ds = (DataSet) list.get(i);
+                    	DataSet ds = list.get(i);
 	                    String target = ds.getName();
 
 	                    if(procMap.containsKey(target)){
@@ -111,7 +111,7 @@ public class CENNexacroRepository{
 	    		DataSetList list = platformData.getDataSetList();
 	            if(list != null && list.size() > 0){
                     for (int i = 0; i < list.size(); i++) {
-                    	DataSet ds = (DataSet) list.get(i);
+                    	DataSet ds = list.get(i);
 	                    String target = ds.getName();
 	                       
 	                    if(procMap.containsKey(target)){
@@ -167,7 +167,7 @@ public class CENNexacroRepository{
 	            	String authCD_VENDOR = user.get("CD_VENDOR");
 	            	
                     for (int i = 0; i < list.size(); i++) {
-                    	DataSet ds = (DataSet) list.get(i);
+                    	DataSet ds = list.get(i);
 	                    String target = ds.getName();
  
 	                    if(procMap.containsKey(target)){
@@ -235,9 +235,7 @@ public class CENNexacroRepository{
     		
     		List<CallParameterMetaData> infoList = new ArrayList<CallParameterMetaData>();
     		
-    		int c;
-
-    		for (c = 0; c < ds.getColumnCount(); ++c)
+    		for (int c = 0; c < ds.getColumnCount(); ++c)
         	{
         		ColumnHeader col = ds.getColumn(c);
         		String columnName = col.getName();
