@@ -64,8 +64,8 @@ public class CENNexacroRepository{
 	    	            	
 	    	            	int cnt = 0;
 	    	                int rowCnt = ds.getRowCount();
-	    	            	int tmpCnt = rowCnt == 0 ? 1 : rowCnt;
-	    	                for(int j = 0; j < tmpCnt; j++){
+	    	            	int callCnt = rowCnt == 0 ? 1 : rowCnt;
+	    	                for(int j = 0; j < callCnt; j++){
 
 	    	                	CENCallableMap paramMap;
 	    	                	if(rowCnt == 0){
@@ -213,7 +213,7 @@ public class CENNexacroRepository{
 	
 	public static Map<String, CENProcData> getProcedureData(DataSet dsProc) {
 
-		Map<String, CENProcData> list = new HashMap<String, CENProcData>();
+		Map<String, CENProcData> procMap = new HashMap<String, CENProcData>();
 
         for(int j = 0; j < dsProc.getRowCount(); j++){ 
 
@@ -223,10 +223,10 @@ public class CENNexacroRepository{
         	procData.SP = dsProc.getString(j, "SP").replaceAll(" ", "").replaceAll("\n", "");
         	procData.SCHEMA = dsProc.getString(j, "SCHEMA");
         	
-        	list.put(procData.TARGET, procData);
+        	procMap.put(procData.TARGET, procData);
         }
         
-        return list;
+        return procMap;
 	}
 	
     public static CENQueryInfo getQuery(CENEnumTypes.DataBaseTypes dbTypes, DataSource dataSource, String storedProcedureName, String schemaName, DataSet ds, Boolean useOnlyCursor, Boolean... isCommon) {

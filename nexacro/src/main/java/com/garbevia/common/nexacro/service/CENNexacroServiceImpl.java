@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 import javax.sql.DataSource;
 
 /**
- * Each call runs the matching CENNexacroRepository job on the DataSource through the mapper.
+ * Each call runs the matching CENNexacroRepository method on the DataSource through the mapper.
  */
 public class CENNexacroServiceImpl implements CENNexacroService {
 	private final DataSource dataSource;

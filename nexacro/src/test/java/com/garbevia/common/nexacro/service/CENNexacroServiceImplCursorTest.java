@@ -23,7 +23,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The stored-procedure jobs on a cursor database (Oracle, Tibero), through CENNexacroServiceImpl
+ * The stored-procedure calls on a cursor database (Oracle, Tibero), through CENNexacroServiceImpl
  * with OracleMapper on the stand-in over PostgreSQL.
  */
 class CENNexacroServiceImplCursorTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The stored-procedure jobs on a result-set database, through CENNexacroServiceImpl as the example wires it.
+ * The stored-procedure calls on a result-set database, through CENNexacroServiceImpl as the example wires it.
  */
 class CENNexacroServiceImplMariaDBTest {
 	private static DataSource dataSource;
